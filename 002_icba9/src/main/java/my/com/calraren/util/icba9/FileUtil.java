@@ -839,7 +839,7 @@ public class FileUtil extends VBean {
 		finalLine = dataLine;
 
 		// A font tag without a closing '>' on this line ends the scan
-		while ((indexFontStart > 0) && (indexFontEnd > 0)) {
+		while ((indexFontStart >= 0) && (indexFontEnd > 0)) {
 			// Positions are always taken from the unchanged dataLine, while the rewrites go into
 			// finalLine. Earlier rewrites therefore never shift the positions used here.
 			indexFontFaceStart = dataLine.indexOf(TAG_FONT_FACE_START,	indexFontStart);
