@@ -15,13 +15,18 @@ public class FormsRunner {
     for (int i = 1; i < args.length; i++) {
       String call = args[i];
       int equals = call.indexOf('=');
-      if (equals > 0) {
-        bean.setProperty(ID.registerProperty(call.substring(0, equals)), call.substring(equals + 1));
-      } else if (call.endsWith("?")) {
-        ID id = ID.registerProperty(call.substring(0, call.length() - 1));
-        System.out.println(call + " -> " + bean.getProperty(id));
-      } else {
-        throw new IllegalArgumentException("Not NAME=value or NAME?: " + call);
+      try {
+        if (equals > 0) {
+          bean.setProperty(ID.registerProperty(call.substring(0, equals)), call.substring(equals + 1));
+        } else if (call.endsWith("?")) {
+          ID id = ID.registerProperty(call.substring(0, call.length() - 1));
+          System.out.println(call + " -> " + bean.getProperty(id));
+        } else {
+          throw new IllegalArgumentException("Not NAME=value or NAME?: " + call);
+        }
+      } catch (RuntimeException e) {
+        // The runtime reports a bean's exception and the form goes on.
+        System.out.println(call + " failed: " + e);
       }
     }
     // Dialogs and printing leave AWT threads behind; the form's session ends here.

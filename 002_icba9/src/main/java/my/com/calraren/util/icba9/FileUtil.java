@@ -689,7 +689,7 @@ public class FileUtil extends VBean {
 	 */
 	public void excelSaveFile(String filename) {
 		Dispatch.call((Dispatch) workbook, "SaveAs", filename);
-		System.out.println("FileUtil - saveWordFile()");
+		System.out.println("FileUtil - excelSaveFile()");
 	}
 
 	/**
