@@ -1443,7 +1443,7 @@ public class FileUtil extends VBean {
 
 	public void setPrimaryKeyVal_9(String primaryKeyVal) {
 		this.primaryKeyVal_9[1] = primaryKeyVal;
-		System.out.println("FileUtil - setPrimaryKeyVal_8()");
+		System.out.println("FileUtil - setPrimaryKeyVal_9()");
 	}
 
 	public void setValues(String values) {
