@@ -35,7 +35,7 @@ import oracle.forms.ui.VBean;
 import org.icepdf.core.exceptions.PDFException;
 import org.icepdf.core.exceptions.PDFSecurityException;
 import org.icepdf.core.pobjects.Document;
-import org.icepdf.core.views.DocumentViewController;
+import org.icepdf.ri.common.views.DocumentViewController;
 import org.icepdf.ri.common.PrintHelper;
 import org.icepdf.ri.common.SwingController;
 import org.icepdf.ri.common.views.DocumentViewControllerImpl;
@@ -429,6 +429,8 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
                 countBreak++;
                 System.out.println(sysMsg[2] + countBreak);
               }
+              //the form feed closing the page before the range is not part of it
+              if (iByte==12 && countBreak==pageStart-1) continue;
 
               if (pageStart==1 && pageEnd==1 && countBreak <1) {
             	bos.write(iByte);
@@ -460,6 +462,8 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
                 countBreak++;
                 System.out.println(sysMsg[2] + countBreak);
               }
+              //the form feed closing the page before the range is not part of it
+              if (iByte==12 && countBreak==pageStart-1) continue;
               if (pageStart==1 && pageEnd==1 && countBreak <1) {
             	fos.write(iByte);
               }else if (countBreak >= pageStart-1 && countBreak <= pageEnd-1) {
@@ -644,7 +648,7 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
           line.concat(" ").concat(line.replaceFirst(controlCharacterNorm, " "));
           contents.append(" ");
           fontFormat = new Font(baseFont, fontSizeNorm-4, Font.NORMAL); // Set Font Size
-          line =  line.substring(4);   // Remove control characters
+          line =  line.substring(3);   // Remove control characters
         } else if (line.indexOf(controlCharacterA4, 0) > -1) { // A4
           System.out.println("PrintUtil - A4 PDF:");
           line.concat(" ").concat(line.replaceFirst(controlCharacterA4, " "));
@@ -667,6 +671,7 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
         contents.append(System.getProperty("line.separator"));
       }
 
+      document.add(new Paragraph(contents.toString(), fontFormat));
       System.out.println("PrintUtil - PDF page number\t\t:" + pageNoCount);
       document.close();
     }
@@ -701,7 +706,7 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
       SwingController sc = new SwingController();
       DocumentViewController vc = new DocumentViewControllerImpl(sc);
       vc.setDocument(pdf);
-      printHelper = new PrintHelper(vc, pdf.getPageTree());
+      printHelper = new PrintHelper(vc.getViewContainer(), pdf.getPageTree(), (int) vc.getRotation());
 
       if (showPrintDialog) {
         showPrintDialog(pdfFileName);
