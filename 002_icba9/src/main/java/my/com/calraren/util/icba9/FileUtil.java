@@ -2162,7 +2162,7 @@ public class FileUtil extends VBean {
             propertyValue[0].Value = new Boolean(true);
             propertyValue[1] = new PropertyValue();
             propertyValue[1].Name = "FilterName";
-            propertyValue[1].Value = "StarOffice XML (Writer)";
+            propertyValue[1].Value = "writer8";
             propertyValue[2] = new PropertyValue();
             propertyValue[2].Name = "Hidden";
             propertyValue[2].Value = new Boolean(isHidden);
