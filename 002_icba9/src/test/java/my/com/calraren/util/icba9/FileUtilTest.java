@@ -222,19 +222,20 @@ public class FileUtilTest {
   public void cancelledDialogsGiveTheirOwnAnswers() throws Exception {
     Assume.assumeTrue("needs a display", System.getenv("DISPLAY") != null);
     FileUtil bean = new FileUtil();
-    pressEscapeSoon();
+    pressSoon(KeyEvent.VK_ESCAPE);
     assertEquals("No Directory Selected. No File Selected.", get(bean, "choosefile"));
-    pressEscapeSoon();
+    pressSoon(KeyEvent.VK_ESCAPE);
     assertEquals("", get(bean, "choosefolder"));
   }
 
-  private static void pressEscapeSoon() {
+  /** Presses a key on the dialog that the caller is about to open. */
+  static void pressSoon(int keyCode) {
     Thread presser = new Thread(() -> {
       try {
         Robot robot = new Robot();
-        robot.delay(1500);
-        robot.keyPress(KeyEvent.VK_ESCAPE);
-        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        robot.delay(2500);
+        robot.keyPress(keyCode);
+        robot.keyRelease(keyCode);
       } catch (Exception e) {
         throw new IllegalStateException(e);
       }

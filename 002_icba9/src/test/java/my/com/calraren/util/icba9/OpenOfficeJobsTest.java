@@ -39,8 +39,8 @@ public class OpenOfficeJobsTest {
     return letter;
   }
 
-  private static String pdftotext(File pdf) throws Exception {
-    Process process = new ProcessBuilder("pdftotext", pdf.getPath(), "-").start();
+  static String pdftotext(File pdf, String option) throws Exception {
+    Process process = new ProcessBuilder("pdftotext", option, pdf.getPath(), "-").start();
     String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertEquals(0, process.waitFor());
     return text;
@@ -85,6 +85,6 @@ public class OpenOfficeJobsTest {
     set(bean, "destinationpdf", pdf.getPath());
     set(bean, "convertpdf", letter().getPath());
     set(bean, "closeooconnection", "");
-    assertTrue(pdftotext(pdf).contains("Dear KEYNAME, your statement is ready."));
+    assertTrue(pdftotext(pdf, "-raw").contains("Dear KEYNAME, your statement is ready."));
   }
 }

@@ -2,12 +2,14 @@ package my.com.calraren.util.icba9;
 
 import static my.com.calraren.util.icba9.FileUtilTest.LOCAL_SETTINGS;
 import static my.com.calraren.util.icba9.FileUtilTest.get;
+import static my.com.calraren.util.icba9.FileUtilTest.pressSoon;
+import static my.com.calraren.util.icba9.OpenOfficeJobsTest.PRINTED;
+import static my.com.calraren.util.icba9.OpenOfficeJobsTest.pdftotext;
 import static my.com.calraren.util.icba9.FileUtilTest.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.InputStream;
@@ -41,7 +43,6 @@ public class PrintUtilTest {
   static final String A4 = "\u001bM\u0012";
   static final String REPORT = NORM + "Page one line 1\nPage one line 2\n\fPage two line 1\nPage two line 2\n"
       + "\fPage three line 1\nPage three last\n";
-  static final File PRINTED = new File(System.getProperty("user.home"), "PDF");
 
   @Rule
   public TemporaryFolder temp = new TemporaryFolder();
@@ -93,13 +94,6 @@ public class PrintUtilTest {
     List<String> pages = new ArrayList<String>(Arrays.asList(pdftotext(pdf, option).split("\f", -1)));
     pages.remove(pages.size() - 1);
     return pages;
-  }
-
-  static String pdftotext(File pdf, String option) throws Exception {
-    Process process = new ProcessBuilder("pdftotext", option, pdf.getPath(), "-").start();
-    String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    assertEquals(0, process.waitFor());
-    return text;
   }
 
   private File report(String name, String text) throws Exception {
@@ -237,24 +231,9 @@ public class PrintUtilTest {
     Assume.assumeTrue("needs a display", System.getenv("DISPLAY") != null);
     PrintUtil bean = new PrintUtil();
     set(bean, "printshowgui", "true");
-    pressEnterSoon();
+    pressSoon(KeyEvent.VK_ENTER);
     print(bean, report("dialog.txt", REPORT), 2, 2);
     assertEquals(Arrays.asList("Page two line 1\nPage two line 2\n"), printed(1).get(0));
-  }
-
-  static void pressEnterSoon() {
-    Thread presser = new Thread(() -> {
-      try {
-        Robot robot = new Robot();
-        robot.delay(2500);
-        robot.keyPress(KeyEvent.VK_ENTER);
-        robot.keyRelease(KeyEvent.VK_ENTER);
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
-    presser.setDaemon(true);
-    presser.start();
   }
 
   @Test
@@ -308,7 +287,7 @@ public class PrintUtilTest {
     }
     Assume.assumeTrue("needs a display", System.getenv("DISPLAY") != null);
     set(bean, "printshowgui", "true");
-    pressEnterSoon();
+    pressSoon(KeyEvent.VK_ENTER);
     set(bean, "directprintpdf", "");
     assertEquals(3, pages(printedPdfs(1).get(0)));
   }
