@@ -61,10 +61,10 @@ public class OracleDriver implements Driver {
     String name = url.substring(PREFIX.length()).replaceAll("[^A-Za-z0-9_.-]", "_");
     Connection h2 = DriverManager.getConnection("jdbc:h2:file:" + new File(folder, name).getAbsolutePath()
         + ";MODE=Oracle", info);
-    return (Connection) wrap(h2, Connection.class, new Handler(h2, h2));
+    return (Connection) wrap(Connection.class, new Handler(h2, h2));
   }
 
-  private static Object wrap(Object target, Class<?> type, InvocationHandler handler) {
+  private static Object wrap(Class<?> type, InvocationHandler handler) {
     return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] {type}, handler);
   }
 
@@ -90,7 +90,7 @@ public class OracleDriver implements Driver {
           && sql.toLowerCase().contains("dbms_assert.qualified_sql_name")) {
         Handler handler = new Handler(h2.prepareStatement("select cast(? as varchar) from dual"), h2);
         handler.assertedName = "";
-        return wrap(handler.target, PreparedStatement.class, handler);
+        return wrap(PreparedStatement.class, handler);
       }
       if (target instanceof ResultSet && name.equals("getBLOB")) {
         return getBLOB((ResultSet) target, sql);
@@ -118,11 +118,11 @@ public class OracleDriver implements Driver {
         throw e.getCause();
       }
       if (result instanceof PreparedStatement) {
-        return wrap(result, PreparedStatement.class, new Handler(result, h2));
+        return wrap(PreparedStatement.class, new Handler(result, h2));
       } else if (result instanceof Statement) {
-        return wrap(result, Statement.class, new Handler(result, h2));
+        return wrap(Statement.class, new Handler(result, h2));
       } else if (result instanceof ResultSet) {
-        return wrap(result, OracleResultSet.class, new Handler(result, h2));
+        return wrap(OracleResultSet.class, new Handler(result, h2));
       }
       return result;
     }
