@@ -46,15 +46,14 @@ public class OpenOfficeJobsTest {
     return text;
   }
 
-  @Test
+  /** The timeout fails the test, rather than hanging the build, if documentdisplay waits again. */
+  @Test(timeout = 120000)
   public void documentIsLoadedReplacedSavedPrintedAndClosed() throws Exception {
     List<String> before = Arrays.asList(PRINTED.list() == null ? new String[0] : PRINTED.list());
     FileUtil bean = new FileUtil();
     set(bean, "documenthidden", "true");
     set(bean, "documentloader", letter().getPath());
-    // Changing the window's visibility waits forever in LibreOffice 7.4 once the bean's window
-    // listener is added, so the hidden document is only kept hidden here.
-    set(bean, "documentdisplay", "false");
+    set(bean, "documentdisplay", "true");
     set(bean, "key", "KEYNAME");
     set(bean, "searchandreplace", "Aminah");
     File saved = new File(temp.getRoot(), "saved.odt");
