@@ -63,27 +63,27 @@ public class AppUtil {
   public static void loadJarDll(String name) {
     logger.debug(">:loadJarDll:" + name);
 
-    // A missing resource yields null here; in.read then throws a NullPointerException, which the
-    // IOException handler does not catch.
+    // A missing resource yields null here and is logged below as a FileNotFoundException.
     java.io.InputStream in = FileUtils.class.getClassLoader().getResourceAsStream(name);
     byte[] buffer = new byte[1024];
     int read = -1;
-    try {
+    try (in) {
+      if (null == in) {
+        throw new FileNotFoundException(name);
+      }
       // Extracted under the same name into the working directory; a name containing '/' needs
       // those subfolders to exist.
       File temp = new File(getWorkingDirectory(), name);
-      FileOutputStream fos;
       boolean write = (!temp.exists()) | OVERWRITE;
       logger.debug("write:" + write);
 
       if (write) {
-        fos = new FileOutputStream(temp);
-        while ((read = in.read(buffer)) != -1) {
-          fos.write(buffer, 0, read);
+        try (FileOutputStream fos = new FileOutputStream(temp)) {
+          while ((read = in.read(buffer)) != -1) {
+            fos.write(buffer, 0, read);
+          }
+          fos.flush();
         }
-        fos.flush();
-        fos.close();
-        in.close();
       }
       // Runs even when writing was skipped, loading the file already on disk; System.load needs
       // the absolute path.
@@ -183,10 +183,9 @@ public class AppUtil {
       logger.debug(">:loadLocalProperties:" + filepath + ":" + filename);
     }
     Properties properties = new Properties();
-    try {
-      // Properties.load(InputStream) reads ISO 8859-1; on any error the empty Properties is
-      // returned.
-      InputStream inputStream = new FileInputStream(new File(filepath, filename));
+    // Properties.load(InputStream) reads ISO 8859-1; on any error the empty Properties is
+    // returned.
+    try (InputStream inputStream = new FileInputStream(new File(filepath, filename))) {
       properties.load(inputStream);
     } catch (FileNotFoundException e) {
       logger.error(e.getMessage(), e);
@@ -221,10 +220,12 @@ public class AppUtil {
       }
 
       logger.info("filepath:" + filepath);
-      InputStream inputStream = AppUtil.class.getClassLoader().getResourceAsStream(filepath);
-      // A missing resource gives a null stream, and the resulting NullPointerException is not
-      // caught here.
-      properties.load(inputStream);
+      try (InputStream inputStream = AppUtil.class.getClassLoader().getResourceAsStream(filepath)) {
+        // A missing resource gives a null stream and leaves the properties empty.
+        if (null != inputStream) {
+          properties.load(inputStream);
+        }
+      }
     } catch (IOException e) {
       logger.error("Error loadJarProperties:" + configPackage + ":" + filename, e);
     }

@@ -59,7 +59,9 @@ public class DownloadUtils {
             fos.write(fileByte);
           }
 
-          // Copies the server time onto the file so that the next call's comparison can match.
+          // Closed first, so that no later write changes the time copied from the server, and the
+          // next call's comparison can match.
+          fos.close();
           file.setLastModified(urlConn.getLastModified());
           logger.info("downloadFile successfully. " + downloadUrl + " to " + file.getAbsolutePath());
 

@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import my.com.calraren.util.logging.Logger;
 
@@ -118,9 +120,11 @@ public class FileUtils {
 
     InputStream inputStream = null;
     try {
-      // The resource name is relative to the classpath root. A missing resource makes available()
-      // throw a NullPointerException, which is not caught.
+      // The resource name is relative to the classpath root; a missing resource fails the copy.
       inputStream = FileUtils.class.getClassLoader().getResourceAsStream(jarFilePath);
+      if (null == inputStream) {
+        return FAILED;
+      }
       logger.debug("File size in jar:" + inputStream.available());
     } catch (final IOException e) {
       logger.error(e.getMessage(), e);
@@ -133,14 +137,15 @@ public class FileUtils {
     try {
       // The destination is created or truncated before reading, so a failed copy leaves a partial
       // file.
-      fileOutputStream = new FileOutputStream(file);
       bufferedReader = new BufferedReader(new InputStreamReader(inputStream, encoding));
+      fileOutputStream = new FileOutputStream(file);
+      // The decoded text is written back in the same encoding.
+      Writer writer = new OutputStreamWriter(fileOutputStream, encoding);
       int content;
       while ((content = bufferedReader.read()) != -1) {
-        // Writes the low 8 bits of each decoded char, e.g. UTF-8 bytes C3 A9 decode to U+00E9 and
-        // are written as the single byte E9.
-        fileOutputStream.write(content);
+        writer.write(content);
       }
+      writer.flush();
 
       return SUCCESS;
     } catch (final FileNotFoundException e) {
@@ -179,10 +184,12 @@ public class FileUtils {
     try {
       fileOutputStream = new FileOutputStream(file);
       bufferedReader = new BufferedReader(new InputStreamReader(inputStream, encoding));
+      Writer writer = new OutputStreamWriter(fileOutputStream, encoding);
       int content;
       while ((content = bufferedReader.read()) != -1) {
-        fileOutputStream.write(content);
+        writer.write(content);
       }
+      writer.flush();
 
       return SUCCESS;
     } catch (final FileNotFoundException e) {

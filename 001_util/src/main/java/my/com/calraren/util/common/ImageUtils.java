@@ -12,15 +12,17 @@ public class ImageUtils {
 
   private static final Logger logger = Logger.getLogger(ImageUtils.class);
 
-  public static void SaveImage(byte[] data, String filename) {
+  /**
+   * @return true once the file is written, false when it cannot be.
+   */
+  public static boolean SaveImage(byte[] data, String filename) {
     // A null data array fails here with a NullPointerException before anything is written.
     logger.debug(">:SaveImage:" + data.length + ":" + filename);
     logger.debug(new File(filename).getAbsolutePath());
-    try {
-      FileOutputStream fos = new FileOutputStream(filename);
+    try (FileOutputStream fos = new FileOutputStream(filename)) {
       fos.write(data);
-      fos.close();
       logger.debug("Document: " + filename);
+      return true;
     } catch (FileNotFoundException ex) {
       ex.printStackTrace();
       logger.debug("FileNotFound Exception: " + ex.getMessage());
@@ -28,9 +30,10 @@ public class ImageUtils {
       ex.printStackTrace();
       logger.debug("IO Exception: " + ex.getMessage());
     }
+    return false;
   }
 
-  public static void SaveImageToTiff(byte[] data, String filename, int w, int h, int resolution) {
+  public static boolean SaveImageToTiff(byte[] data, String filename, int w, int h, int resolution) {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     // The header goes first, and the pixel data starts at byte 230, where the header ends.
     writeTiffHeader(bos, w, h, resolution);
@@ -41,7 +44,7 @@ public class ImageUtils {
     }
 
     byte[] bufferData = bos.toByteArray();
-    SaveImage(bufferData, filename);
+    return SaveImage(bufferData, filename);
   }
 
   /**
@@ -50,7 +53,7 @@ public class ImageUtils {
    * @param data
    * @param filename
    */
-  public static void SaveImageToJPEG(byte[] data, String filename) {
+  public static boolean SaveImageToJPEG(byte[] data, String filename) {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     try {
       // Bytes are written unchanged, so data must already be JPEG-encoded.
@@ -60,7 +63,7 @@ public class ImageUtils {
     }
 
     byte[] bufferData = bos.toByteArray();
-    SaveImage(bufferData, filename);
+    return SaveImage(bufferData, filename);
   }
 
   /**

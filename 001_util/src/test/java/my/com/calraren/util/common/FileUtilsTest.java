@@ -32,13 +32,13 @@ public class FileUtilsTest {
   }
 
   @Test
-  public void extractFileFromJarWritesTheLowBytesOfTheDecodedChars() throws Exception {
+  public void extractFileFromJarKeepsTheEncodedText() throws Exception {
     File byName = new File(temp.getRoot(), "byName.txt");
     assertTrue(FileUtils.extractFileFromJar(byName.getPath(), "root.properties", "UTF-8"));
-    assertArrayEquals("greeting=caf\u00e9\n".getBytes("ISO-8859-1"), Files.readAllBytes(byName.toPath()));
+    assertArrayEquals("greeting=caf\u00e9\n".getBytes("UTF-8"), Files.readAllBytes(byName.toPath()));
     File byStream = new File(temp.getRoot(), "byStream.txt");
     assertTrue(FileUtils.extractFileFromJar(byStream.getPath(),
-        new ByteArrayInputStream("na\u00efve".getBytes("UTF-8")), "UTF-8"));
-    assertArrayEquals("na\u00efve".getBytes("ISO-8859-1"), Files.readAllBytes(byStream.toPath()));
+        new ByteArrayInputStream("na\u00efve \u20ac".getBytes("UTF-8")), "UTF-8"));
+    assertArrayEquals("na\u00efve \u20ac".getBytes("UTF-8"), Files.readAllBytes(byStream.toPath()));
   }
 }

@@ -2,6 +2,8 @@ package my.com.calraren.util.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -35,8 +37,9 @@ public class ImageUtilsTest {
   @Test
   public void jpegAndImageAreWrittenAsGiven() throws Exception {
     File jpeg = new File(temp.getRoot(), "cheque.jpg");
-    ImageUtils.SaveImageToJPEG(new byte[] {(byte) 0xFF, (byte) 0xD8, 7}, jpeg.getPath());
+    assertTrue(ImageUtils.SaveImageToJPEG(new byte[] {(byte) 0xFF, (byte) 0xD8, 7}, jpeg.getPath()));
     assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8, 7}, Files.readAllBytes(jpeg.toPath()));
+    assertFalse(ImageUtils.SaveImage(new byte[] {7}, new File(temp.getRoot(), "no/such.jpg").getPath()));
   }
 
   @Test
