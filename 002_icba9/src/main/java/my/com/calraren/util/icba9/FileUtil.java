@@ -340,10 +340,10 @@ public class FileUtil extends VBean {
     
 	public FileUtil() {
 	    System.out.println("FileUtil Version :" + VERSION);
-        try{
-	        // The local file under tempFolder takes precedence over the PrintUtil resource bundle
-	        // on the classpath.
-	        props.load(new FileInputStream(tempFolder + "PrintUtil.properties"));   
+	    // The local file under tempFolder takes precedence over the PrintUtil resource bundle on
+	    // the classpath.
+        try (FileInputStream in = new FileInputStream(tempFolder + "PrintUtil.properties")) {
+	        props.load(in);
         }catch(IOException e){
             System.err.println("FileUtil - Local Properties file is not found. ");
         }
@@ -854,11 +854,10 @@ public class FileUtil extends VBean {
 					// to be given in lower case for a face that already matches to be left alone.
 					if (orgFontName.toLowerCase().compareTo(fontName) != 0) {
 						oldFont = dataLine.substring(indexFontStart, indexFontEnd);
-						newFont = oldFont.replaceAll(orgFontName, fontName);
-						// replaceAll reads oldFont and orgFontName as regular expressions. It
-						// rewrites every identical tag text on the line, not only the one at this
-						// position.
-						finalLine = finalLine.replaceAll(oldFont, newFont);
+						newFont = oldFont.replace(orgFontName, fontName);
+						// This rewrites every identical tag text on the line, not only the one at
+						// this position.
+						finalLine = finalLine.replace(oldFont, newFont);
 					}
 				}
 			}
@@ -895,14 +894,15 @@ public class FileUtil extends VBean {
 				} else {
 					if (((lineData.indexOf("</TABLE>") >= 0) || (lineData.indexOf("</table>") >= 0))) {
 						bufferSrc.append(lineData + "\n");
+						// Where the inserted tag starts, so that a "</p>" of the document's own is
+						// never taken for it
+						lastPageIndex = bufferSrc.length();
 						bufferSrc.append("</p>\n");
 					} else {
 						bufferSrc.append(lineData + "\n");
 					}
 				}
 			}
-
-			lastPageIndex = bufferSrc.lastIndexOf("</p>");
 
 			// No page break after the last table
 			if (lastPageIndex > 0) {
@@ -2316,8 +2316,11 @@ public class FileUtil extends VBean {
                 connection.connect();
                 DocumentConverter converter = new OpenOfficeDocumentConverter(connection);
                 // The target format follows the extension of destinationPDF.
-                converter.convert(inputFile, outputFile);  
-                connection.disconnect();
+                try {
+                    converter.convert(inputFile, outputFile);
+                } finally {
+                    connection.disconnect();
+                }
                 
                 System.out.println("FileUtil - ConvertPDF() - Source File    --> " + sourceFile);
                 System.out.println("FileUtil - ConvertPDF() - Converted File --> " + destinationPDF);
@@ -2646,9 +2649,9 @@ public class FileUtil extends VBean {
 		} else if (id == FileUtil.CHOOSEFOLDER) {
 			result = chooseFolder();
 		} else if (id == FileUtil.READMICR) {
-			result = new String(readMicrFirstLine());
+			result = readMicrFirstLine();
 		} else if (id == FileUtil.EXCELREADVALUE) {
-			result = new String(excelReadValue(fileName, sheetName, cell));
+			result = excelReadValue(fileName, sheetName, cell);
 		} else if (id == FileUtil.MSOAVAILABILITY) {
 			result = new Boolean(MsoAvailability());
 		}else {
@@ -2885,8 +2888,8 @@ public class FileUtil extends VBean {
         // file takes effect without a new bean. Once the local file has any entry, it must hold
         // encodingCode.
         Properties props = new Properties();
-        try{
-            props.load(new FileInputStream("c:\\ICBA\\TMP\\PrintUtil.properties"));   
+        try (FileInputStream in = new FileInputStream("c:\\ICBA\\TMP\\PrintUtil.properties")) {
+            props.load(in);
         }catch(IOException e){
             System.out.println("FileUtil - Local Properties file is not found. ");
         }
@@ -2902,16 +2905,13 @@ public class FileUtil extends VBean {
             }
         }
         System.out.println("FileUtil - encodingCode:: " + encodingCode);
-        try {
-            
-            // The target file is created or emptied before the charset name is checked, so an
-            // unknown or missing encodingCode leaves an empty file and only logs the exception.
-            FileOutputStream fos = new FileOutputStream(new File(fileName));
+        // The target file is created or emptied before the charset name is checked, so an unknown
+        // or missing encodingCode leaves an empty file and only logs the exception.
+        try (FileOutputStream fos = new FileOutputStream(new File(fileName))) {
             Writer out = new BufferedWriter(new OutputStreamWriter(fos,encodingCode));
             out.write(contentToWrite);
             out.flush();
             out.close();
-            fos.close();
         } catch (IOException e) {
             System.err.println("FileUtil - IOException::" + e);
         } catch (Exception e) {

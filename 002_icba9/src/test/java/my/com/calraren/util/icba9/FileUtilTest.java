@@ -3,6 +3,7 @@ package my.com.calraren.util.icba9;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -77,6 +78,7 @@ public class FileUtilTest {
     set(bean, "filedelete", name);
     assertEquals(Boolean.FALSE, get(bean, "fileexist"));
     assertEquals("0", get(bean, "filesize"));
+    assertNull(get(bean, "readmicr"));
   }
 
   @Test
@@ -191,11 +193,11 @@ public class FileUtilTest {
   public void pageBreaksAroundTablesAndHelveticaEverywhere() throws Exception {
     File html = new File(path("report.html"));
     Files.write(html.toPath(), ("<font face=\"Arial\">a</font> <font face=\"Times\" size=2>b</font>\n"
-        + "<table>\n<tr><td>1</td></tr>\n</table>\n<TABLE>\n</TABLE>\n").getBytes("US-ASCII"));
+        + "<table>\n<tr><td>1</td></tr>\n</table>\n<TABLE>\n</TABLE>\n<p>Yours</p>\n").getBytes("US-ASCII"));
     set(new FileUtil(), "addpagebreakinhtml", html.getPath());
     assertEquals("<font face=\"helvetica\">a</font> <font face=\"helvetica\" size=2>b</font>\n"
         + "<p style=\"page-break-after:always\">\n<table>\n<tr><td>1</td></tr>\n</table>\n</p>\n"
-        + "\n<TABLE>\n</TABLE>\n\n", new String(Files.readAllBytes(html.toPath()), "US-ASCII"));
+        + "\n<TABLE>\n</TABLE>\n\n<p>Yours</p>\n", new String(Files.readAllBytes(html.toPath()), "US-ASCII"));
   }
 
   @Test
