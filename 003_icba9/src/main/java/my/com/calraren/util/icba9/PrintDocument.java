@@ -98,7 +98,8 @@ public int print(Graphics g, PageFormat pf, int page) throws PrinterException {
         Font font = new Font(getFontType(), Font.PLAIN, getFontSize());
         final float LINESPACEFACTOR = (float) 1.05; // line height relative to font size
         int x0 = 0;
-        int y0 = 0;
+        // The first baseline sits one ascent down, so the first line's glyphs stay inside the clip
+        int y0 = g2.getFontMetrics(font).getAscent();
         
         // The stored pageFormat is used instead of the pf argument, so the orientation chosen in
         // documentBook applies to every page.

@@ -147,8 +147,8 @@ public class PrintUtil extends VBean {
 
     /*********(START) Reminder to change VERSION before deploy**************/
     //Initialize the local folder properties file location
-    try{
-        props.load(new FileInputStream(tempFolder+"PrintUtil.properties"));
+    try (FileInputStream in = new FileInputStream(tempFolder+"PrintUtil.properties")) {
+        props.load(in);
     }catch(IOException e){
         System.out.println("PrintUtil - Local Properties file is not found");
     }
@@ -347,6 +347,8 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
     StringBuffer buffer = new StringBuffer();
     int character = 0, iByte=0, countBreak=0;
     String ctlChar="";
+    // A report saved locally below switches direct printing off for itself alone
+    boolean direct = directPrinting;
 
     PD.setFile(fileName);
     try {
@@ -379,12 +381,24 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
       if (pageStart == 0 && pageEnd == 0) {
       /* pageStart and pageEnd is 0 , then print the whole report*/
         System.out.println(sysMsg[0]);
+        if (directPrinting) {
+          // The fetched report is kept in memory and printed from there
+          bos = new ByteArrayOutputStream();
+          System.out.println("PrintUtil - Printing from Memory");
+          while ((character = ins.read()) != -1) {
+            buffer.append((char) character);
+            bos.write(character);
+          }
+          ins.close();
+          setBos(bos);
+        } else {
         fin = new FileInputStream(fileName);
 
         System.out.println("PrintUtil - Printing from File");
         while ((character = fin.read()) != -1) buffer.append((char) character);
 
           fin.close();
+        }
 
           ctlChar = buffer.toString().substring(0,5);
           System.out.println("PrintUtil - Control Character : " + ctlChar);
@@ -409,7 +423,7 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
 
 
           setRptFileName(fileName);
-          doPrint(showGUI, true);
+          doPrint(showGUI, !directPrinting);
       }
       else if (pageStart<=pageEnd && pageStart> 0) {
 /*print according to what page they have selected*/
@@ -506,6 +520,7 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
     } catch (IOException ex) {
     	System.err.println("PrintUtil - Error" + ex.toString());
     }
+    directPrinting = direct;
   }
 
   /*******************************************************************************
@@ -564,7 +579,10 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
           PD.setOrientation(laserOrientation);
           PD.setFontSize(fontSizeA4);
         }else if (dataLine.indexOf("\f", 0) > -1) {
-          dataLine = dataLine.substring(dataLine.indexOf("\f") );
+          // Only blank padding before the form feed is dropped; text there ends the previous page
+          if (dataLine.substring(0, dataLine.indexOf("\f")).trim().length() == 0) {
+            dataLine = dataLine.substring(dataLine.indexOf("\f") );
+          }
           buffer.append(dataLine);
           buffer.append(osLineTerminator);
         }else if(dataLine.trim().length()==0){

@@ -41,7 +41,7 @@ public class PrintUtilTest {
   static final String NORM = "\u001bP\u0012";
   static final String COMP = "\u001bP\u001b\u000f";
   static final String A4 = "\u001bM\u0012";
-  static final String REPORT = NORM + "Page one line 1\nPage one line 2\n\fPage two line 1\nPage two line 2\n"
+  static final String REPORT = NORM + "Page one line 1\nPage one line 2\fPage two line 1\nPage two line 2\n"
       + "\fPage three line 1\nPage three last\n";
 
   @Rule
@@ -192,31 +192,42 @@ public class PrintUtilTest {
       assertEquals(Arrays.asList("Page two line 1\nPage two line 2\n"), printed(1).get(0));
       assertFalse(local.exists());
 
-      // The size check reads what has arrived: this server sends the answer in one write.
-      writeLocalSettings("directPrinting=true", "maxMemorySize=10", "reportServerPort=" + answerOnce(REPORT));
-      print(new PrintUtil(), local, 0, 0);
+      // The size check reads what has arrived: this server sends each answer in one write.
+      writeLocalSettings("directPrinting=true", "maxMemorySize=10", "reportServerPort=" + answer(REPORT, NORM + "Tiny\n"));
+      PrintUtil bean = new PrintUtil();
+      print(bean, local, 0, 0);
       assertEquals(3, printed(1).get(0).size());
       assertFalse("saved locally, deleted after printing", local.exists());
+      // The next report fits in memory: the server's copy is printed and the local file stays.
+      Files.write(local.toPath(), REPORT.getBytes(StandardCharsets.UTF_8));
+      print(bean, local, 0, 0);
+      assertEquals(Arrays.asList("Tiny\n"), printed(1).get(0));
+      assertTrue(local.exists());
     } finally {
       server.stop(0);
       local.delete();
     }
   }
 
-  private static int answerOnce(String body) throws Exception {
+  /** Answers one request with each body in turn. */
+  private static int answer(String... bodies) throws Exception {
     ServerSocket listener = new ServerSocket(0);
     Thread answer = new Thread(() -> {
-      try (ServerSocket closing = listener; Socket socket = listener.accept()) {
-        java.io.BufferedReader request = new java.io.BufferedReader(
-            new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
-        while (!request.readLine().isEmpty()) {
+      try (ServerSocket closing = listener) {
+        for (String body : bodies) {
+          try (Socket socket = listener.accept()) {
+            java.io.BufferedReader request = new java.io.BufferedReader(
+                new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+            while (!request.readLine().isEmpty()) {
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            java.io.ByteArrayOutputStream response = new java.io.ByteArrayOutputStream();
+            response.write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + bytes.length + "\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
+            response.write(bytes);
+            socket.getOutputStream().write(response.toByteArray());
+          }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        java.io.ByteArrayOutputStream response = new java.io.ByteArrayOutputStream();
-        response.write(("HTTP/1.1 200 OK\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-        response.write(bytes);
-        socket.getOutputStream().write(response.toByteArray());
-        socket.getInputStream().read();
       } catch (Exception e) {
         throw new IllegalStateException(e);
       }
@@ -362,5 +373,19 @@ public class PrintUtilTest {
     document.setRptString("first\r\nsecond\r\n\fthird\r\n");
     document.runPrintJob();
     assertEquals(Arrays.asList("first\nsecond\n", "third\n"), printed(1).get(0));
+    // The first line is drawn inside the clip, which starts at the imageable top.
+    java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(612, 792, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D graphics = page.createGraphics();
+    graphics.fillRect(0, 0, 612, 792);
+    document.setRptString("XXXX\r\n");
+    document.setPageFormat(new java.awt.print.PageFormat());
+    document.print(graphics, document.getPageFormat(), 0);
+    int inked = 0;
+    for (int y = 72; y < 100; y++) {
+      for (int x = 72; x < 120; x++) {
+        inked += page.getRGB(x, y) == java.awt.Color.WHITE.getRGB() ? 0 : 1;
+      }
+    }
+    assertTrue("inked pixels: " + inked, inked > 40);
   }
 }
