@@ -64,7 +64,7 @@ public class AppUtil {
     logger.debug(">:loadJarDll:" + name);
 
     // A missing resource yields null here and is logged below as a FileNotFoundException.
-    java.io.InputStream in = FileUtils.class.getClassLoader().getResourceAsStream(name);
+    InputStream in = FileUtils.class.getClassLoader().getResourceAsStream(name);
     byte[] buffer = new byte[1024];
     int read = -1;
     try (in) {

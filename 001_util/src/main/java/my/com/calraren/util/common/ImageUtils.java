@@ -43,8 +43,7 @@ public class ImageUtils {
       logger.debug("IO Exception: r" + ex.getMessage());
     }
 
-    byte[] bufferData = bos.toByteArray();
-    return SaveImage(bufferData, filename);
+    return SaveImage(bos.toByteArray(), filename);
   }
 
   /**
@@ -62,8 +61,7 @@ public class ImageUtils {
       logger.debug("IO Exception: r" + ex.getMessage());
     }
 
-    byte[] bufferData = bos.toByteArray();
-    return SaveImage(bufferData, filename);
+    return SaveImage(bos.toByteArray(), filename);
   }
 
   /**

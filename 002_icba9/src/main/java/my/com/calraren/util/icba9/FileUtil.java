@@ -1004,7 +1004,7 @@ public class FileUtil extends VBean {
 	 	   }
 		} catch (ComFailException e) {
 			System.err.println("FileUtil - protectWordDoc(), MS Word protect is failed!");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 		}
 	}
 
@@ -1024,7 +1024,7 @@ public class FileUtil extends VBean {
 			// again before further Word calls.
 			System.err.println("FileUtil - unprotectWordDoc(), MS Word unprotect is failed!");
 			closeWord();
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 		}
 
 	}
@@ -1084,7 +1084,7 @@ public class FileUtil extends VBean {
 			System.out.println("FileUtil - replaceText()");
 		} catch (ComFailException e) {
 			System.err.println("FileUtil - replaceText(), failed!");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 		}
 
 	}
@@ -1114,7 +1114,7 @@ public class FileUtil extends VBean {
 		} catch (ComFailException e) {
 			e.printStackTrace();
 			System.out.println("FileUtil - saveWordFile(): failed");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 		}
 	}
 
@@ -1142,7 +1142,7 @@ public class FileUtil extends VBean {
 			System.out.println("FileUtil - closeWord()");
 		} catch (ComFailException e) {
 			System.err.println("FileUtil - closeWord(), MS Word is already closed!");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 		}
 
 	}
@@ -2034,7 +2034,7 @@ public class FileUtil extends VBean {
 	public String chooseFolder() {
 		String choosertitle = "Select Folder";
 		JFileChooser chooser = new JFileChooser();
-		chooser.setCurrentDirectory(new java.io.File("C:/"));
+		chooser.setCurrentDirectory(new File("C:/"));
 		chooser.setDialogTitle(choosertitle);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		chooser.setAcceptAllFileFilterUsed(false);
@@ -2069,7 +2069,7 @@ public class FileUtil extends VBean {
             if (xMCF != null) {
                 System.out.println("FileUtil - getDesktop() - Connected to a running office ...");
                 Object oDesktop = xMCF.createInstanceWithContext("com.sun.star.frame.Desktop", xContext);
-                xDesktop = (XDesktop) UnoRuntime.queryInterface(XDesktop.class, oDesktop);
+                xDesktop = UnoRuntime.queryInterface(XDesktop.class, oDesktop);
             }else {
                 System.out.println("FileUtil - getDesktop() - Can't create a desktop. No connection, no remote office servicemanager available!");       
             }
@@ -2096,7 +2096,7 @@ public class FileUtil extends VBean {
         
         try {
             XComponent xComponent = CreateNewDocument(loadFile);
-            aTextDocument = (XTextDocument)UnoRuntime.queryInterface(XTextDocument.class, xComponent);
+            aTextDocument = UnoRuntime.queryInterface(XTextDocument.class, xComponent);
         } catch (Exception e) {
             System.err.println("FileUtil - createTextdocument() - Error\t\t:" + e.toString());
         }
@@ -2121,7 +2121,7 @@ public class FileUtil extends VBean {
         xValues[0].Value = new Boolean(isHidden);
        
         try {
-            xComponentLoader = (XComponentLoader)UnoRuntime.queryInterface(XComponentLoader.class, xDesktop);
+            xComponentLoader = UnoRuntime.queryInterface(XComponentLoader.class, xDesktop);
             // "_blank" opens each document in a new frame.
             xComponent =  xComponentLoader.loadComponentFromURL(sURL,"_blank",0,xValues);
         } catch (Exception e) {
@@ -2138,7 +2138,7 @@ public class FileUtil extends VBean {
             XReplaceable xReplaceable = null;
             // Works on the document from the last DOCUMENTLOADER, with search taken from WORDKEY.
             // Every occurrence is replaced.
-            xReplaceable = (XReplaceable)UnoRuntime.queryInterface(XReplaceable.class, xTextDocument);
+            xReplaceable = UnoRuntime.queryInterface(XReplaceable.class, xTextDocument);
             xReplaceDescr = xReplaceable.createReplaceDescriptor();
             System.out.println("FileUtil - SearchAndReplace(): Change all occurrences of ...");
             System.out.println(search+" -> "+replace);
@@ -2154,7 +2154,7 @@ public class FileUtil extends VBean {
         try {
             String sSaveUrl = filePathToURL(saveUrl);
             PropertyValue[] propertyValue = new PropertyValue[3];
-            XStorable xStorable = (XStorable)UnoRuntime.queryInterface(XStorable.class, xTextDocument);
+            XStorable xStorable = UnoRuntime.queryInterface(XStorable.class, xTextDocument);
             propertyValue[0] = new PropertyValue();
             // Overwrite replaces an existing file. FilterName fixes the output format to Writer
             // XML whatever extension saveUrl has.
@@ -2177,7 +2177,7 @@ public class FileUtil extends VBean {
 
     public void DocumentPrinter() {
         try {
-            XPrintable xPrintable = (XPrintable)UnoRuntime.queryInterface(XPrintable.class, xTextDocument);
+            XPrintable xPrintable = UnoRuntime.queryInterface(XPrintable.class, xTextDocument);
             PropertyValue[] propertyValue = new PropertyValue[1];
             propertyValue[0] = new PropertyValue();
             // Wait makes print return only after printing has finished.
@@ -2193,7 +2193,7 @@ public class FileUtil extends VBean {
 
     public void DocumentDisplay(boolean display) {
         try {
-            XModel model = (XModel)UnoRuntime.queryInterface(XModel.class,xTextDocument);            
+            XModel model = UnoRuntime.queryInterface(XModel.class,xTextDocument);            
             XController c = model.getCurrentController();
             XFrame frame = c.getFrame();
             XWindow window = frame.getContainerWindow();
@@ -2225,12 +2225,12 @@ public class FileUtil extends VBean {
 
     public void DocumentCloser() {
         try {
-            XCloseable xCloseable = (XCloseable)UnoRuntime.queryInterface(XCloseable.class, xTextDocument);
+            XCloseable xCloseable = UnoRuntime.queryInterface(XCloseable.class, xTextDocument);
             // A document that cannot be closed through XCloseable is disposed instead.
             if (xCloseable!=null) {
                 xCloseable.close(false);
             } else {
-                XComponent xComp = (XComponent)UnoRuntime.queryInterface(XComponent.class, xTextDocument);
+                XComponent xComp = UnoRuntime.queryInterface(XComponent.class, xTextDocument);
                 xComp.dispose();
             }
             System.out.println("FileUtil - DocumentCloser(): Document closed!");
@@ -2244,7 +2244,7 @@ public class FileUtil extends VBean {
         StringBuffer sb = new StringBuffer("file:///");
         try {
             sb.append(f.getCanonicalPath().replace('\\', '/'));
-        } catch (java.io.IOException e) {            
+        } catch (IOException e) {            
         }
         System.out.println("FileUtil - filePathToURL(): " + sb.toString());
         return sb.toString();
@@ -2257,7 +2257,7 @@ public class FileUtil extends VBean {
         StringBuffer sb = new StringBuffer("");
         try {
             sb.append(f.getCanonicalPath().replace('\\', '/'));
-        } catch (java.io.IOException e) {            
+        } catch (IOException e) {            
         }
         System.out.println("FileUtil - folderPathToURL(): " + sb.toString());
         return sb.toString();
@@ -2308,7 +2308,7 @@ public class FileUtil extends VBean {
                 System.out.println("FileUtil - ConvertPDF() - Connected to a running office ...");
                 Object desktop = xServiceManager.createInstanceWithContext("com.sun.star.frame.Desktop",
                         xContext);
-                XComponentLoader xComponentLoader  = (XComponentLoader)UnoRuntime.queryInterface(
+                XComponentLoader xComponentLoader  = UnoRuntime.queryInterface(
                         XComponentLoader.class, desktop);
                 // The conversion runs over a second connection to port 8100, so it fails unless an
                 // office listens on that port.
@@ -2643,7 +2643,7 @@ public class FileUtil extends VBean {
 
 		} else if (id == FileUtil.FILESIZE) {
 			// Returned as text; a missing file or a directory gives "0".
-			result = new Long(getFileSize(checkFileName)).toString();
+			result = Long.toString(getFileSize(checkFileName));
 		} else if (id == FileUtil.CHOOSEFILE) {
 			result = chooseFile();
 		} else if (id == FileUtil.CHOOSEFOLDER) {
@@ -2696,11 +2696,9 @@ public class FileUtil extends VBean {
 
 		// Insert a CR LF after every 64 bytes
 		for (int z = 0; z < hexLength; z += 128) {
-			int tempInt = z + 128;
-
 			// A chunk that reaches exactly to the end gets no line break after it. A 128-byte
 			// input therefore gets one break, after the first 64 bytes, and none at the end.
-			if (tempInt < hexLength) {
+			if (z + 128 < hexLength) {
 				buffer.append(Hex.substring(z, z + 128));
 				buffer.append("0D0A");
 
@@ -2798,15 +2796,14 @@ public class FileUtil extends VBean {
 			ch = (byte) (ch & 0x0F);
 
 			// must do this is high order bit is on!
-			out.append(pseudo[(int) ch]); // convert the nibble to a String
+			out.append(pseudo[ch]); // convert the nibble to a String
 
 			ch = (byte) (in[i] & 0x0F); // Strip off low nibble
-			out.append(pseudo[(int) ch]); // convert the nibble to a String
+			out.append(pseudo[ch]); // convert the nibble to a String
 
 			i++;
 		}
-		String rslt = new String(out);
-		return rslt;
+		return out.toString();
 	}
 
 	/**

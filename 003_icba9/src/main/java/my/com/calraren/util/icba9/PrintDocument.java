@@ -96,7 +96,7 @@ public int print(Graphics g, PageFormat pf, int page) throws PrinterException {
     	String pageData = "";
 		Graphics2D g2 = (Graphics2D) g;
         Font font = new Font(getFontType(), Font.PLAIN, getFontSize());
-        final float LINESPACEFACTOR = (float) 1.05; // line height relative to font size
+        final float LINESPACEFACTOR = 1.05f; // line height relative to font size
         int x0 = 0;
         // The first baseline sits one ascent down, so the first line's glyphs stay inside the clip
         int y0 = g2.getFontMetrics(font).getAscent();

@@ -106,7 +106,7 @@ public class PrintUtil extends VBean {
   public static final ID DIRECTPRINTPDF = ID.registerProperty("directprintpdf");
   //End Implementation for VBEAN
 
-  public static final String hostEncoding = (String) AccessController.doPrivileged(new GetPropertyAction("file.encoding"));
+  public static final String hostEncoding = AccessController.doPrivileged(new GetPropertyAction("file.encoding"));
   private final String VERSION = "PrintUtil - BASE VERSION 3.5";
   private String  tempFolder = "c:\\ICBA\\TMP\\";
   /**********(END) Reminder to change VERSION before deploy**************/
@@ -624,8 +624,7 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
       result = result + inputArray[i] + osLineTerminator;
     }
 
-    String output = result.substring(0,result.length()-2);
-    return output;
+    return result.substring(0,result.length()-2);
   }
 
   /*******************************************************************************
