@@ -158,7 +158,7 @@ public class ImageUtils {
     // Slot 1 always holds the raw resolution, whatever slot 3 became.
     longinf[1] = resolution;
 
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < longinf.length; i++) {
       writeDWord(""+longinf[i],bos);
     }
   }

@@ -11,6 +11,7 @@ import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.PdfWriter;
 import com.sun.net.ssl.internal.ssl.Provider;
 import com.sun.star.awt.WindowEvent;
 import com.sun.star.awt.XWindow;
@@ -2272,8 +2273,7 @@ public class FileUtil extends VBean {
             PdfReader pdfReader = new PdfReader(sourcePDF);
             // The same string serves as both the user and the owner password.
             PdfStamper pdfStamper = new PdfStamper(pdfReader, new FileOutputStream(destinationPDF));
-            // 4 = permission to print
-            pdfStamper.setEncryption(true,userOwner,userOwner,4);
+            pdfStamper.setEncryption(true,userOwner,userOwner,PdfWriter.ALLOW_DEGRADED_PRINTING);
             pdfStamper.close();
             System.out.println("FileUtil - EncryptPDF() - Source File    --> " + sourcePDF);
             System.out.println("FileUtil - EncryptPDF() - Encrypted File --> " + destinationPDF);
@@ -2312,7 +2312,7 @@ public class FileUtil extends VBean {
                         XComponentLoader.class, desktop);
                 // The conversion runs over a second connection to port 8100, so it fails unless an
                 // office listens on that port.
-                OpenOfficeConnection connection = new SocketOpenOfficeConnection(8100);
+                OpenOfficeConnection connection = new SocketOpenOfficeConnection(SocketOpenOfficeConnection.DEFAULT_PORT);
                 connection.connect();
                 DocumentConverter converter = new OpenOfficeDocumentConverter(connection);
                 // The target format follows the extension of destinationPDF.
@@ -2885,7 +2885,7 @@ public class FileUtil extends VBean {
         // file takes effect without a new bean. Once the local file has any entry, it must hold
         // encodingCode.
         Properties props = new Properties();
-        try (FileInputStream in = new FileInputStream("c:\\ICBA\\TMP\\PrintUtil.properties")) {
+        try (FileInputStream in = new FileInputStream(tempFolder + "PrintUtil.properties")) {
             props.load(in);
         }catch(IOException e){
             System.out.println("FileUtil - Local Properties file is not found. ");
