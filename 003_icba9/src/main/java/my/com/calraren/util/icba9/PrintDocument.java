@@ -68,8 +68,8 @@ public class PrintDocument implements Printable {
                         	System.out.println("PrintDocument - " + file + " has been deleted");
                     	}
                     }
-                } catch (Exception PrintException) {
-                    System.err.println("PrintDocument - PrintJob() Error\t\t: " + PrintException.toString());
+                } catch (Exception e) {
+                    System.err.println("PrintDocument - PrintJob() Error\t\t: " + e.toString());
                 }
             }
         } else { // if no dialog show, then print the document
@@ -85,8 +85,8 @@ public class PrintDocument implements Printable {
                     	System.out.println("PrintDocument - " + file + " has been deleted");
                 	}
                 }
-            } catch (Exception PrintException) {
-                System.err.println("PrintDocument - PrintJob() Error\t\t: " + PrintException.toString());
+            } catch (Exception e) {
+                System.err.println("PrintDocument - PrintJob() Error\t\t: " + e.toString());
             }
         }
     }

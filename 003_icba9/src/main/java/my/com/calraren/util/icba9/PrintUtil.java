@@ -947,22 +947,22 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
    Forms property setter
   *******************************************************************************/
   public boolean setProperty (ID id,Object value) {
-      if (id == this.PRINTFILENAME) {
+      if (id == PrintUtil.PRINTFILENAME) {
 	setFileName(value.toString());
 	return true;
-      } else if (id == this.PRINTPAGESTART) {
+      } else if (id == PrintUtil.PRINTPAGESTART) {
 	setPageStart(Integer.parseInt(value.toString()));
 	return true;
-      } else if (id == this.PRINTPAGEEND) {
+      } else if (id == PrintUtil.PRINTPAGEEND) {
 	setPageEnd(Integer.parseInt(value.toString()));
 	return true;
-      } else if (id == this.PRINTSHOWGUI) {
+      } else if (id == PrintUtil.PRINTSHOWGUI) {
 	setShowGUI(Boolean.valueOf(value.toString()));
 	return true;
-      } else if (id == this.PRINT) {
+      } else if (id == PrintUtil.PRINT) {
 	preDoPrint(rptFileName,pageStart,pageEnd,showGUI);
 	return true;
-      } else if (id == this.PRINTCOPIES) {
+      } else if (id == PrintUtil.PRINTCOPIES) {
 	  int count = Integer.parseInt(value.toString());
 		if (count < 1) {
 		  count = 1;
@@ -972,22 +972,22 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
       }
 
       //set socket properties
-      else if (id == this.SOCKETIP) {
+      else if (id == PrintUtil.SOCKETIP) {
 	socketSetIp(value.toString());
 	return true;
-      } else if (id == this.SOCKETPORT) {
+      } else if (id == PrintUtil.SOCKETPORT) {
 	socketSetPort(Integer.parseInt(value.toString()));
 	return true;
-      } else if (id == this.SOCKETTIMEOUT) {
+      } else if (id == PrintUtil.SOCKETTIMEOUT) {
 	socketSetTimeout(Integer.parseInt(value.toString()));
 	return true;
-      } else if (id == this.SOCKETCLOSE) {
+      } else if (id == PrintUtil.SOCKETCLOSE) {
 	socketClose();
 	return true;
-      } else if (id == this.SOCKETDATA) {
+      } else if (id == PrintUtil.SOCKETDATA) {
 	socketSetData(value.toString());
 	return true;
-      } else if (id == this.DIRECTPRINTPDF) {
+      } else if (id == PrintUtil.DIRECTPRINTPDF) {
         directPrintPdf(rptFileName, pageStart, pageEnd, showGUI);
         return true;
       }
@@ -998,13 +998,13 @@ System.out.println("PrintUtil - server Operating System\t\t: " + server);
    Forms property getter
   *******************************************************************************/
   public Object getProperty(ID id) {
-    if (id == this.SOCKETINIT) {
+    if (id == PrintUtil.SOCKETINIT) {
         return new Boolean(socketInit(socketGetIp(),socketGetPort()));
-    } else if (id == this.SOCKETREAD) {
+    } else if (id == PrintUtil.SOCKETREAD) {
         return new Integer(socketRead());
-    } else if (id == this.SOCKETOPEN) {
+    } else if (id == PrintUtil.SOCKETOPEN) {
         return new Boolean(socketOpen(socketGetTimeout()));
-    } else if (id == this.SOCKETSEND) {
+    } else if (id == PrintUtil.SOCKETSEND) {
         return new Boolean(socketSend(socketGetData()));
     }
     return super.getProperty(id);
